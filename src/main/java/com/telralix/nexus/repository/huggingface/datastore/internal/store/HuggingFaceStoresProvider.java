@@ -1,0 +1,14 @@
+package com.telralix.nexus.repository.huggingface.datastore.internal.store;
+
+import org.sonatype.nexus.repository.content.store.FormatStoreSupport;
+import org.springframework.beans.factory.annotation.Qualifier;
+
+/**
+ * Huggingface {@link FormatStoreSupport}.
+ *
+ */
+@Qualifier("huggingface")
+public class HuggingFaceStoresProvider
+    extends FormatStoreSupport<HuggingFaceContentRepositoryDAO, HuggingFaceComponentDAO, HuggingFaceAssetDAO, HuggingFaceAssetBlobDAO, HuggingFaceBrowseNodeDAO>
+{
+}
