@@ -160,7 +160,7 @@ class HuggingFaceProxyTest
   @Test
   void gatedRepositoryNeedsTheBearerToken() throws Exception {
     String path = "/acme/gated/resolve/main/config.json";
-    create("gated", hub, "");
+    create("gated", hub, ",\"bearerToken\":\"wrong\"");
     HttpResponse<byte[]> denied = get("gated", path);
 
     assertEquals(401, denied.statusCode());
