@@ -71,18 +71,15 @@ public final class Hub
     boolean cdn = path.startsWith("/cdn/");
     path = cdn ? path.substring("/cdn".length()) : path;
     Matcher api = API.matcher(path);
-    Path collections = folder.resolve("collections");
     if (path.equals("/api/collections")) {
       List<Object> all = new ArrayList<>();
-      for (Path file : files(collections)) {
+      for (Path file : files(folder.resolve("collections"))) {
         all.add(JSON.readTree(file.toFile()));
       }
       send(exchange, 200, "application/json", JSON.writeValueAsBytes(all));
     }
-    else if (path.startsWith("/api/collections/")
-        && Files.isRegularFile(collections.resolve(path.substring("/api/collections/".length()) + ".json"))) {
-      send(exchange, 200, "application/json",
-          Files.readAllBytes(collections.resolve(path.substring("/api/collections/".length()) + ".json")));
+    else if (path.startsWith("/api/collections/") && Files.isRegularFile(folder.resolve(path.substring(5) + ".json"))) {
+      send(exchange, 200, "application/json", Files.readAllBytes(folder.resolve(path.substring(5) + ".json")));
     }
     else if (api.matches() && api.group(2) == null) {
       list(exchange, api.group(1));
