@@ -5,7 +5,7 @@ import org.sonatype.nexus.repository.content.Component;
 
 public class FluentComponents
 {
-  private String namespace = "";
+  private String namespace;
 
   private String name;
 
