@@ -167,6 +167,7 @@ class HuggingFaceProxyTest
     assertEquals("GatedRepo", denied.headers().firstValue("X-Error-Code").orElseThrow());
     assertTrue(denied.headers().firstValue("X-Error-Message").isPresent());
     assertEquals(204, send("PUT", rest() + "/gated", body("gated", hub, ",\"bearerToken\":\"secret\"")).statusCode());
+    assertEquals(200, get("gated", path + "?download=true").statusCode());
     assertEquals(200, get("gated", path).statusCode());
   }
 

@@ -90,12 +90,16 @@ public class HuggingFaceProxyFacet
         }
         Parameters parameters = context.getRequest().getParameters();
         // With no query parameters the superclass request is used as is. Otherwise the request is
-        // rebuilt so the query string reaches the remote. If the rebuild returns null (bad URI or
-        // an unhandled method), the original request is sent instead.
+        // rebuilt so the query string reaches the remote, and it takes over the original's headers.
+        // If the rebuild returns null (bad URI or an unhandled method), the original request is sent
+        // instead.
         if (parameters.isEmpty()) {
             return super.execute(context, httpClient, httpRequest);
         } else {
             HttpRequestBase requestWithParameters = createRequestWithParameters(context, parameters);
+            if (requestWithParameters != null) {
+                requestWithParameters.setHeaders(httpRequest.getAllHeaders());
+            }
             return super.execute(
                     context,
                     httpClient,
