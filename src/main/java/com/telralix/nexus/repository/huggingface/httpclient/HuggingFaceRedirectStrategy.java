@@ -1,5 +1,7 @@
 package com.telralix.nexus.repository.huggingface.httpclient;
 
+import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
+
 import jakarta.inject.Singleton;
 
 import java.util.Optional;
@@ -19,7 +21,7 @@ import org.springframework.stereotype.Component;
  *
  */
 @Component
-@Qualifier("huggingface")
+@Qualifier(HuggingFaceFormat.NAME)
 @Singleton
 public class HuggingFaceRedirectStrategy extends DefaultRedirectStrategy {
   /**

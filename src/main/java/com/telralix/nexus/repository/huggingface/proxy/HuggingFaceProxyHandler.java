@@ -1,5 +1,7 @@
 package com.telralix.nexus.repository.huggingface.proxy;
 
+import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
+
 import java.util.Collections;
 
 import org.sonatype.nexus.repository.content.Asset;
@@ -36,7 +38,7 @@ public class HuggingFaceProxyHandler extends ProxyHandler {
             Headers headers = response.getHeaders();
             // set replaces any existing header of the same name, so stored values win over headers
             // added earlier.
-            asset.attributes("huggingface").forEach(entry
+            asset.attributes(HuggingFaceFormat.NAME).forEach(entry
                     -> headers.set(entry.getKey(), Collections.singleton(entry.getValue().toString())));
         }
 

@@ -1,5 +1,6 @@
 package com.telralix.nexus.repository.huggingface.restore;
 
+import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
 import com.telralix.nexus.repository.huggingface.datastore.HuggingFaceContentFacet;
 
 import jakarta.inject.Inject;
@@ -23,7 +24,7 @@ import org.springframework.stereotype.Component;
 /**
  * The qualifier names the format this restore strategy is registered for.
  */
-@Qualifier("huggingface")
+@Qualifier(HuggingFaceFormat.NAME)
 @Component
 @Singleton
 public class HuggingFaceRestoreBlobStrategy

@@ -1,6 +1,7 @@
 package com.telralix.nexus.repository.huggingface.upgrade;
 
 import com.google.common.base.Preconditions;
+import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
 
 import jakarta.inject.Inject;
 
@@ -29,7 +30,7 @@ public class HuggingFaceExternalMetadataMigrationStep
     // The work happens in a scheduled task rather than on the given connection.
     TaskConfiguration configuration =
         scheduler.createTaskConfigurationInstance("external.blobstore.metadata");
-    configuration.setString("external.metadata.repository.format", "huggingface");
+    configuration.setString("external.metadata.repository.format", HuggingFaceFormat.NAME);
     // The value "*" together with the format above selects repositories by format rather than by
     // name.
     configuration.setString("repositoryName", "*");

@@ -1,6 +1,7 @@
 package com.telralix.nexus.repository.huggingface.internal.cleanup;
 
 import com.google.common.collect.ImmutableMap;
+import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
 
 import jakarta.inject.Singleton;
 
@@ -11,7 +12,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 
 @Component
-@Qualifier("huggingface")
+@Qualifier(HuggingFaceFormat.NAME)
 @Singleton
 public class HuggingFaceCleanupPolicyConfiguration
     implements CleanupPolicyConfiguration

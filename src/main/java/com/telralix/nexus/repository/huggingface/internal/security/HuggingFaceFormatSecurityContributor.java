@@ -1,5 +1,7 @@
 package com.telralix.nexus.repository.huggingface.internal.security;
 
+import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
+
 import jakarta.inject.Inject;
 import jakarta.inject.Singleton;
 
@@ -18,7 +20,7 @@ public class HuggingFaceFormatSecurityContributor
    * entries from that format.
    */
   @Inject
-  public HuggingFaceFormatSecurityContributor(@Qualifier("huggingface") final Format format) {
+  public HuggingFaceFormatSecurityContributor(@Qualifier(HuggingFaceFormat.NAME) final Format format) {
     super(format);
   }
 }

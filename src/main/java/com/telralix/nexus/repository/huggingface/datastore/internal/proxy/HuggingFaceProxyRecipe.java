@@ -1,6 +1,7 @@
 package com.telralix.nexus.repository.huggingface.datastore.internal.proxy;
 
 import com.telralix.nexus.repository.huggingface.AssetKind;
+import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
 import com.telralix.nexus.repository.huggingface.proxy.HuggingFaceMaintenanceFacet;
 import com.telralix.nexus.repository.huggingface.proxy.HuggingFaceProxyHandler;
 import com.telralix.nexus.repository.huggingface.recipe.HuggingFaceRecipeSupport;
@@ -43,7 +44,7 @@ import static org.sonatype.nexus.repository.view.matchers.logic.LogicMatchers.an
  */
 @AvailabilityVersion(from = "2.12")
 @Component
-@Qualifier("huggingface-proxy")
+@Qualifier(HuggingFaceProxyRecipe.NAME)
 @Singleton
 public class HuggingFaceProxyRecipe
         extends HuggingFaceRecipeSupport
@@ -62,7 +63,7 @@ public class HuggingFaceProxyRecipe
     @Inject
     public HuggingFaceProxyRecipe(
             @Qualifier("proxy") final Type type,
-            @Qualifier("huggingface") final Format format,
+            @Qualifier(HuggingFaceFormat.NAME) final Format format,
             final Provider<HttpClientFacet> httpClientFacet,
             final Provider<HuggingFaceMaintenanceFacet> maintenanceFacet,
             final Provider<HuggingFaceProxyFacet> proxyFacet,
