@@ -1,6 +1,7 @@
 package com.telralix.nexus.repository.huggingface.httpclient;
 
 import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
+import com.telralix.nexus.repository.huggingface.util.HuggingFacePaths;
 
 import jakarta.inject.Singleton;
 
@@ -35,20 +36,20 @@ public class HuggingFaceRedirectStrategy extends DefaultRedirectStrategy {
   {
     boolean isRedirected = isRedirected(httpRequest, httpResponse, httpContext);
     if (isRedirected) {
-      Header commitHash = httpResponse.getFirstHeader("X-Repo-Commit");
-      Header etag = httpResponse.getFirstHeader("X-Linked-Etag");
-      Header size = httpResponse.getFirstHeader("X-Linked-Size");
+      Header commitHash = httpResponse.getFirstHeader(HuggingFacePaths.X_REPO_COMMIT);
+      Header etag = httpResponse.getFirstHeader(HuggingFacePaths.X_LINKED_ETAG);
+      Header size = httpResponse.getFirstHeader(HuggingFacePaths.X_LINKED_SIZE);
       
       if (commitHash != null) {
-        httpContext.setAttribute("X-Repo-Commit", commitHash.getValue());
+        httpContext.setAttribute(HuggingFacePaths.X_REPO_COMMIT, commitHash.getValue());
       }
       
       if (etag != null) {
-        httpContext.setAttribute("X-Linked-Etag", etag.getValue());
+        httpContext.setAttribute(HuggingFacePaths.X_LINKED_ETAG, etag.getValue());
       }
 
       if (size != null) {
-        httpContext.setAttribute("X-Linked-Size", size.getValue());
+        httpContext.setAttribute(HuggingFacePaths.X_LINKED_SIZE, size.getValue());
       }
       
     }
@@ -66,15 +67,15 @@ public class HuggingFaceRedirectStrategy extends DefaultRedirectStrategy {
       throws ProtocolException {
     boolean redirected = super.isRedirected(request, response, context);
     if (!redirected) {
-      Optional.ofNullable(context.getAttribute("X-Repo-Commit"))
+      Optional.ofNullable(context.getAttribute(HuggingFacePaths.X_REPO_COMMIT))
           .map(Object::toString)
-          .ifPresent(hash -> response.addHeader("X-Repo-Commit", hash));
-      Optional.ofNullable(context.getAttribute("X-Linked-Etag"))
+          .ifPresent(hash -> response.addHeader(HuggingFacePaths.X_REPO_COMMIT, hash));
+      Optional.ofNullable(context.getAttribute(HuggingFacePaths.X_LINKED_ETAG))
           .map(Object::toString)
-          .ifPresent(etag -> response.addHeader("X-Linked-Etag", etag));
-      Optional.ofNullable(context.getAttribute("X-Linked-Size"))
+          .ifPresent(etag -> response.addHeader(HuggingFacePaths.X_LINKED_ETAG, etag));
+      Optional.ofNullable(context.getAttribute(HuggingFacePaths.X_LINKED_SIZE))
           .map(Object::toString)
-          .ifPresent(size -> response.addHeader("X-Linked-Size", size));
+          .ifPresent(size -> response.addHeader(HuggingFacePaths.X_LINKED_SIZE, size));
     }
     return redirected;
   }

@@ -124,9 +124,9 @@ public class HuggingFaceProxyFacet
         // proxyHandler runs.
         switch (context.getAttributes().require(AssetKind.class)) {
             case FILE:
-                return content().putFile(state.get("namespace"), state.get("repoId"), state.get("slug"), state.get("path"), path(context), content);
+                return content().putFile(state.get(HuggingFacePaths.NAMESPACE), state.get(HuggingFacePaths.REPO), state.get(HuggingFacePaths.SLUG), state.get(HuggingFacePaths.PATH), path(context), content);
             case REVISION:
-                return content().putRevision(state.get("namespace"), state.get("repoId"), state.get("revision"), path(context), content);
+                return content().putRevision(state.get(HuggingFacePaths.NAMESPACE), state.get(HuggingFacePaths.REPO), state.get(HuggingFacePaths.REVISION), path(context), content);
             default:
                 return content().put(path(context), content);
         }
@@ -158,10 +158,10 @@ public class HuggingFaceProxyFacet
         Content content = super.createContent(context, response);
         // Each header is copied only when present. A missing header leaves no attribute, not an
         // empty one.
-        setContentAttribute(response, "X-Repo-Commit", content.getAttributes());
-        setContentAttribute(response, "X-Linked-Etag", content.getAttributes());
-        setContentAttribute(response, "X-Linked-Size", content.getAttributes());
-        setContentAttribute(response, "Content-Disposition", content.getAttributes());
+        setContentAttribute(response, HuggingFacePaths.X_REPO_COMMIT, content.getAttributes());
+        setContentAttribute(response, HuggingFacePaths.X_LINKED_ETAG, content.getAttributes());
+        setContentAttribute(response, HuggingFacePaths.X_LINKED_SIZE, content.getAttributes());
+        setContentAttribute(response, HuggingFacePaths.CONTENT_DISPOSITION, content.getAttributes());
         return content;
     }
 

@@ -5,6 +5,7 @@ import com.telralix.nexus.repository.huggingface.HuggingFaceFormat;
 import com.telralix.nexus.repository.huggingface.proxy.HuggingFaceMaintenanceFacet;
 import com.telralix.nexus.repository.huggingface.proxy.HuggingFaceProxyHandler;
 import com.telralix.nexus.repository.huggingface.recipe.HuggingFaceRecipeSupport;
+import com.telralix.nexus.repository.huggingface.util.HuggingFacePaths;
 
 import jakarta.inject.Inject;
 import jakarta.inject.Provider;
@@ -122,7 +123,7 @@ public class HuggingFaceProxyRecipe
                 new Route.Builder()
                         .matcher(
                                 and(
-                                        new TokenMatcher("/api/whoami-v2"),
+                                        new TokenMatcher(HuggingFacePaths.WHOAMI),
                                         new ActionMatcher(GET, HEAD)))
                         .handler(timingHandler)
                         .handler(securityHandler)
@@ -130,39 +131,39 @@ public class HuggingFaceProxyRecipe
                         .create());
 
         // collections
-        builder.route(route("/api/collections/{namespace:[^/]+}/{repoId:[^/]+}", AssetKind.COLLECTIONS).create());
+        builder.route(route(HuggingFacePaths.PATH_COLLECTION, AssetKind.COLLECTIONS).create());
         // The bare "/api/collections" has no placeholders, so every token is absent when it is
         // stored.
-        builder.route(route("/api/collections", AssetKind.COLLECTIONS).create());
+        builder.route(route(HuggingFacePaths.PATH_COLLECTIONS, AssetKind.COLLECTIONS).create());
 
         // datasets
-        builder.route(route("/api/datasets/{namespace:[^/]+}/{repoId:[^/]+}/revision/{revision:[^/]+}", AssetKind.REVISION).create());
+        builder.route(route(HuggingFacePaths.PATH_DATASET_REVISION, AssetKind.REVISION).create());
         // Single-segment repository ids, matched only when the namespaced form above did not
         // match.
-        builder.route(route("/api/datasets/{repoId:[^/]+}/revision/{revision:[^/]+}", AssetKind.REVISION).create());
-        builder.route(route("/api/datasets", AssetKind.DATASETS).create());
+        builder.route(route(HuggingFacePaths.PATH_DATASET_WITHOUT_NAMESPACE_REVISION, AssetKind.REVISION).create());
+        builder.route(route(HuggingFacePaths.PATH_DATASETS, AssetKind.DATASETS).create());
         // models
-        builder.route(route("/api/models/{namespace:[^/]+}/{repoId:[^/]+}/revision/{revision:[^/]+}", AssetKind.REVISION).create());
-        builder.route(route("/api/models/{repoId:[^/]+}/revision/{revision:[^/]+}", AssetKind.REVISION).create());
-        builder.route(route("/api/models", AssetKind.MODELS).create());
-        builder.route(route("/api/models/{namespace:[^/]+}/{repoId:[^/]+}", AssetKind.REVISION).create());
+        builder.route(route(HuggingFacePaths.PATH_MODEL_REVISION, AssetKind.REVISION).create());
+        builder.route(route(HuggingFacePaths.PATH_MODEL_WITHOUT_NAMESPACE_REVISION, AssetKind.REVISION).create());
+        builder.route(route(HuggingFacePaths.PATH_MODELS, AssetKind.MODELS).create());
+        builder.route(route(HuggingFacePaths.PATH_MODELS_WITH_NAMESPACE_REPOID, AssetKind.REVISION).create());
         // spaces
-        builder.route(route("/api/spaces/{namespace:[^/]+}/{repoId:[^/]+}/revision/{revision:[^/]+}", AssetKind.REVISION).create());
-        builder.route(route("/api/spaces/{repoId:[^/]+}/revision/{revision:[^/]+}", AssetKind.REVISION).create());
-        builder.route(route("/api/spaces", AssetKind.SPACES).create());
+        builder.route(route(HuggingFacePaths.PATH_SPACE_REVISION, AssetKind.REVISION).create());
+        builder.route(route(HuggingFacePaths.PATH_SPACE_WITHOUT_NAMESPACE_REVISION, AssetKind.REVISION).create());
+        builder.route(route(HuggingFacePaths.PATH_SPACES, AssetKind.SPACES).create());
 
         // Each placeholder matches one segment, except {path:.+}, which spans slashes for nested
         // files. The dataset and space routes must come before the generic ones. Otherwise
         // "/datasets/x/resolve/main/f" would match "/{namespace}/{repoId}/resolve/..." with
         // namespace "datasets".
-        builder.route(route("/datasets/{namespace:[^/]+}/{repoId:[^/]+}/resolve/{slug:[^/]+}/{path:.+}", AssetKind.FILE).create());
-        builder.route(route("/datasets/{repoId:[^/]+}/resolve/{slug:[^/]+}/{path:.+}", AssetKind.FILE).create());
-        builder.route(route("/spaces/{namespace:[^/]+}/{repoId:[^/]+}/resolve/{slug:[^/]+}/{path:.+}", AssetKind.FILE).create());
-        builder.route(route("/spaces/{repoId:[^/]+}/resolve/{slug:[^/]+}/{path:.+}", AssetKind.FILE).create());
+        builder.route(route(HuggingFacePaths.PATH_DATASET_RESOLVE, AssetKind.FILE).create());
+        builder.route(route(HuggingFacePaths.PATH_DATASET_RESOLVE_WITHOUT_NAMESPACE, AssetKind.FILE).create());
+        builder.route(route(HuggingFacePaths.PATH_SPACE_RESOLVE, AssetKind.FILE).create());
+        builder.route(route(HuggingFacePaths.PATH_SPACE_RESOLVE_WITHOUT_NAMESPACE, AssetKind.FILE).create());
         // The namespaced form comes before the repoId-only form for the same reason as the dataset
         // and space pairs.
-        builder.route(route("/{namespace:[^/]+}/{repoId:[^/]+}/resolve/{slug:[^/]+}/{path:.+}", AssetKind.FILE).create());
-        builder.route(route("/{repoId:[^/]+}/resolve/{slug:[^/]+}/{path:.+}", AssetKind.FILE).create());
+        builder.route(route(HuggingFacePaths.PATH_MODEL_RESOLVE, AssetKind.FILE).create());
+        builder.route(route(HuggingFacePaths.PATH_MODEL_RESOLVE_WITHOUT_NAMESPACE, AssetKind.FILE).create());
 
         // Any request no route matched, including other HTTP methods, gets 400.
         builder.defaultHandlers(HttpHandlers.badRequest());
