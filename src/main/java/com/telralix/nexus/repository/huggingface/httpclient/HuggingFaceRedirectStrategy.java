@@ -34,8 +34,7 @@ public class HuggingFaceRedirectStrategy extends DefaultRedirectStrategy {
   public HttpUriRequest getRedirect(final HttpRequest httpRequest, final HttpResponse httpResponse, final HttpContext httpContext)
       throws ProtocolException
   {
-    boolean isRedirected = isRedirected(httpRequest, httpResponse, httpContext);
-    if (isRedirected) {
+    if (isRedirected(httpRequest, httpResponse, httpContext)) {
       Header commitHash = httpResponse.getFirstHeader(HuggingFacePaths.X_REPO_COMMIT);
       Header etag = httpResponse.getFirstHeader(HuggingFacePaths.X_LINKED_ETAG);
       Header size = httpResponse.getFirstHeader(HuggingFacePaths.X_LINKED_SIZE);
